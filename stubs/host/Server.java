@@ -6,16 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -27,8 +19,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-	public static final String VERSION = "stand-in (MC: 1.8)";
-	public static final int PORT = 25565;
 	public static final Scheduler scheduler = new Scheduler();
 	public static final Map<String, Client> players = new ConcurrentHashMap<>();
 	public static final Map<String, PluginCommand> commands = new HashMap<>();
@@ -119,8 +109,6 @@ public class Server {
 				players.remove(client.getName());
 				print(client.getName() + " left");
 				break;
-			default:
-				print("Not understood: " + line);
 		}
 	}
 

@@ -22,11 +22,11 @@ public final class Bukkit {
 	}
 
 	public static String getVersion() {
-		return Server.VERSION;
+		return "stand-in (MC: 1.8)";
 	}
 
 	public static int getPort() {
-		return Server.PORT;
+		return 25565;
 	}
 
 	public static Inventory createInventory(InventoryHolder owner, int size, String title) {

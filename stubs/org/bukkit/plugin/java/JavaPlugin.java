@@ -30,8 +30,6 @@ public abstract class JavaPlugin implements Plugin {
 		if (file.exists() && !replace)
 			return;
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-			if (in == null)
-				throw new IllegalArgumentException("No resource " + path + " in the jar");
 			file.getParentFile().mkdirs();
 			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (java.io.IOException e) {

@@ -10,8 +10,8 @@ import java.sql.Statement;
 import org.bukkit.Bukkit;
 
 /**
- * Runs statements against the database named in config.yml, each on a connection of its own, so
- * that asynchronous tasks never share one. Failures are printed, not thrown.
+ * Each statement gets a connection of its own, so asynchronous tasks never share one. Failures
+ * are printed, not thrown.
  */
 public class MySQL {
 	private final String url, user, password;
@@ -26,9 +26,7 @@ public class MySQL {
 		this.password = password;
 	}
 
-	/**
-	 * Runs the query on an asynchronous task and hands its rows to the callback there.
-	 */
+	// The rows reach the callback on an asynchronous task.
 	public void executeQuery(String sql, Callback<ResultSet> callback, Object... params) {
 		Bukkit.getScheduler().runTaskAsynchronously(Main.plugin, () -> {
 			try (Connection con = DriverManager.getConnection(url, user, password);
@@ -41,10 +39,7 @@ public class MySQL {
 		});
 	}
 
-	/**
-	 * Runs the statement at once on the calling thread and hands the callback the generated key, or
-	 * 0 when there is none.
-	 */
+	// Runs on the calling thread; the callback gets the generated key, or 0 when there is none.
 	public void executeSync(String sql, Callback<Integer> callback, Object... params) {
 		try (Connection con = DriverManager.getConnection(url, user, password);
 				PreparedStatement ps = prepare(con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS), params)) {
