@@ -57,6 +57,7 @@ public class Server {
 			Thread.sleep(50);
 		}
 		plugin.onDisable();
+		System.exit(0);
 	}
 
 	// Reads plugin.yml, creates its main class with the commands it declares, and enables it.
