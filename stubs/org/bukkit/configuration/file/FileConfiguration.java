@@ -25,13 +25,10 @@ public abstract class FileConfiguration implements ConfigurationSection {
 		return value instanceof Map ? new FileConfiguration((Map<?, ?>) value) {} : null;
 	}
 
+	// The top level only: the plugin asks for no deeper.
 	public Map<String, Object> getValues(boolean deep) {
 		Map<String, Object> values = new LinkedHashMap<>();
-		for (Map.Entry<?, ?> e : map.entrySet()) {
-			values.put(e.getKey().toString(), e.getValue());
-			if (deep && e.getValue() instanceof Map)
-				getConfigurationSection(e.getKey().toString()).getValues(true).forEach((path, value) -> values.put(e.getKey() + "." + path, value));
-		}
+		map.forEach((key, value) -> values.put(key.toString(), value));
 		return values;
 	}
 
