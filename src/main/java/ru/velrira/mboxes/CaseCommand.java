@@ -1,5 +1,6 @@
 package ru.velrira.mboxes;
 
+import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.stream.Collectors;
 
@@ -127,13 +128,14 @@ public class CaseCommand implements CommandExecutor {
 			return;
 		}
 
-		// Only plain digits pass, so signs and decimal points are turned away before parsing.
+		// Only plain digits pass, so signs and decimal points are turned away before parsing. An
+		// amount beyond the int range counts as -1 and is turned away below.
 		if (!args[2].chars().allMatch(Character::isDigit)) {
 			sender.sendMessage(Lang.getString("cmd.case.give.amount_invalid"));
 			return;
 		}
 
-		int count = Integer.parseInt(args[2]);
+		int count = new BigInteger(args[2]).bitLength() < 32 ? Integer.parseInt(args[2]) : -1;
 		if (count < 0) {
 			sender.sendMessage(Lang.getString("cmd.case.give.amount_invalid"));
 			return;
@@ -174,7 +176,7 @@ public class CaseCommand implements CommandExecutor {
 			return;
 		}
 
-		int count = Integer.parseInt(args[2]);
+		int count = new BigInteger(args[2]).bitLength() < 32 ? Integer.parseInt(args[2]) : -1;
 		if (count < 0) {
 			sender.sendMessage(Lang.getString("cmd.case.take.amount_invalid"));
 			return;

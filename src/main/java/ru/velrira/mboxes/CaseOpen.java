@@ -146,8 +146,11 @@ public class CaseOpen {
 
 	/**
 	 * Rebuilds the window when the player closes it mid-spin, and draws the current frame at once.
+	 * A case ended before this delayed call stays closed.
 	 */
 	public void reopen() {
+		if (opening.get(pl) != this)
+			return;
 		Inventory inv = Bukkit.createInventory(null, 27, Lang.getString("gui.case.title"));
 		for (int i = 0; i < 9; i++) {
 			inv.setItem(i, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 1));

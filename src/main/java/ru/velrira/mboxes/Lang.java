@@ -17,6 +17,7 @@ public class Lang {
 			File file = new File(Main.plugin.getDataFolder(), "mBoxes_messages.properties");
 			Reader reader = new InputStreamReader(new FileInputStream(file));
 			messages = new PropertyResourceBundle(reader);
+			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -205,7 +205,11 @@ class CaseTest {
 		Client admin = Server.player("Admin");
 		// A nothing draw leaves its slot empty, so one filled slot of the strip shows the frame.
 		assertTrue(admin.view.title != null && Arrays.stream(admin.view.items, 9, 18).anyMatch(Objects::nonNull));
+		// Damage before the delayed reopen ends the case, and the window stays shut.
+		Server.type("Admin close");
+		Server.type("Admin damage");
 		Server.run(1000);
+		assertNull(admin.view.title);
 	}
 
 	@Test
