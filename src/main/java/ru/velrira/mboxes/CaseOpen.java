@@ -22,7 +22,7 @@ public class CaseOpen {
 
 	private Player pl;
 
-	private int task_id;
+	private int taskId;
 	private int ticksLeft;
 	private int ticksCounter;
 	private int stage;
@@ -32,7 +32,6 @@ public class CaseOpen {
 	public CaseOpen(Player pl) {
 		this.pl = pl;
 
-		ThreadLocalRandom.current();
 		// 50 to 99 spin steps. One random gift is drawn per step, so the strip has that many
 		// entries.
 		ticksLeft = ThreadLocalRandom.current().nextInt(50, 100);
@@ -45,7 +44,7 @@ public class CaseOpen {
 
 		// Runs every 2 server ticks, starting at once. A step is skipped while the player has no
 		// chest view open, so closed time does not advance the spin.
-		task_id = Bukkit.getScheduler().runTaskTimer(Main.plugin, () -> {
+		taskId = Bukkit.getScheduler().runTaskTimer(Main.plugin, () -> {
 			InventoryView v = this.pl.getOpenInventory();
 			if (v == null || v.getType() != InventoryType.CHEST) {
 				return;
@@ -137,7 +136,7 @@ public class CaseOpen {
 	 * this fires then finds no entry and does not reopen the case.
 	 */
 	public void close() {
-		Bukkit.getScheduler().cancelTask(task_id);
+		Bukkit.getScheduler().cancelTask(taskId);
 		opening.remove(pl);
 		pl.closeInventory();
 
@@ -165,6 +164,6 @@ public class CaseOpen {
 	}
 
 	public int getTaskId() {
-		return task_id;
+		return taskId;
 	}
 }
