@@ -80,9 +80,8 @@ public class CaseCommand implements CommandExecutor {
 			return;
 		}
 
-		Player pl = (Player) sender;
 		// Gift prefixes are joined with a yellow comma and end with a full stop, e.g. "A, B.".
-		pl.sendMessage(MessageFormat.format(Lang.getString("cmd.case.list.success"), Gift.gifts.stream()
+		sender.sendMessage(MessageFormat.format(Lang.getString("cmd.case.list.success"), Gift.gifts.stream()
 				.map(Gift::getPrefix)
 				.collect(Collectors.joining(ChatColor.YELLOW + ", ", "", "."))
 		));

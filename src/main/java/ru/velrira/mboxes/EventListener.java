@@ -13,8 +13,7 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void InventoryCloseEvent(final InventoryCloseEvent event) {
-		Player pl = (Player) event.getPlayer();
-		final CaseOpen co = CaseOpen.opening.get(pl);
+		final CaseOpen co = CaseOpen.opening.get(event.getPlayer());
 		// The reopen is put off by one tick, so the new window opens after the close has finished.
 		if (co != null)
 			Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
@@ -35,10 +34,9 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void InventoryClickEvent(InventoryClickEvent event) {
-		Player pl = (Player) event.getWhoClicked();
 		// While a case runs, clicks in the top inventory (where slot equals raw slot) are
 		// cancelled, and so are shift-clicks from anywhere.
-		if ((event.getSlot() == event.getRawSlot() || event.isShiftClick()) && CaseOpen.opening.containsKey(pl))
+		if ((event.getSlot() == event.getRawSlot() || event.isShiftClick()) && CaseOpen.opening.containsKey(event.getWhoClicked()))
 			event.setCancelled(true);
 	}
 
